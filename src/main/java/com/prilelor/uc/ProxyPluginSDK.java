@@ -827,8 +827,8 @@ public class ProxyPluginSDK{
                                     }
                                     break;
                                 default:
-                                    // Any status other than 1 keeps the order id recorded, with
-                                    // null parameters. The Gism failure event uses the last order
+                                    // Any status other than 1 records the order id again with
+                                    // null, which keeps its stored parameters. The Gism failure event uses the last order
                                     // started through localpay, which may not be this order.
                                     PrileLorConfig.isPaySuccess = 0;
                                     PayController.addOrderId(JyslSDK.getInstance().getActivity(),orderId,null);
