@@ -64,6 +64,7 @@ public class ProxyPluginSDK{
     private static ProxyPluginSDK instance;
     private Activity mActivity;
     private List<Activity> activityList;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private Handler handler;
     private String mUid = "";
     private String mAccount = "";
@@ -142,7 +143,9 @@ public class ProxyPluginSDK{
     public void initsdk(){
         mActivity = JyslSDK.getInstance().getActivity();
         activityList = new ArrayList<Activity>();
-        x.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // A repeated initsdk replaces the earlier callback instead of adding another.
+        x.app().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        x.app().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Matches on a substring of the class name, so any activity whose class string
@@ -577,8 +580,11 @@ public class ProxyPluginSDK{
         }
 
         try {
-            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
+            // A repeated instance shares the receivers with the live activity, so its destroy keeps them.
+            if (!mRepeatCreate) {
+                UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
+                UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
+            }
         } catch (Exception e) {
 
         }
@@ -808,15 +814,18 @@ public class ProxyPluginSDK{
                                     try {
                                         js.put("uid",PrileLorConfig.sUid);
                                         js.put("account",PrileLorConfig.sAccount);
-                                        js.put("cpOrderNo",payParam.getCpBill());
-                                        js.put("orderNo",payParam.getOrderID());
-                                        js.put("amount",payParam.getPrice()+"");
-                                        js.put("extension",payParam.getExtension());
-                                        js.put("cpBill",payParam.getCpBill());
-                                        js.put("productId",payParam.getProductId());
-                                        js.put("productName",payParam.getProductName());
-                                        js.put("price",(int)payParam.getPrice());
-                                        js.put("payType",payParam.getPayType());
+                                        // An order recorded without parameters still reports code 9, with uid and account only.
+                                        if (payParam != null) {
+                                            js.put("cpOrderNo",payParam.getCpBill());
+                                            js.put("orderNo",payParam.getOrderID());
+                                            js.put("amount",payParam.getPrice()+"");
+                                            js.put("extension",payParam.getExtension());
+                                            js.put("cpBill",payParam.getCpBill());
+                                            js.put("productId",payParam.getProductId());
+                                            js.put("productName",payParam.getProductName());
+                                            js.put("price",(int)payParam.getPrice());
+                                            js.put("payType",payParam.getPayType());
+                                        }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();

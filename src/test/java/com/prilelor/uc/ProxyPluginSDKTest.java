@@ -197,7 +197,7 @@ public class ProxyPluginSDKTest {
     }
 
     @Test
-    public void onResumeChecksOrdersAndOnDestroyOfARepeatUnregisters() throws Exception {
+    public void onResumeChecksOrdersAndARepeatsOnDestroyKeepsTheReceivers() throws Exception {
         start(CONFIG);
         DcPayParam pay = payment();
         PayController.addOrderId(game, "lifecycle-1", pay);
@@ -205,10 +205,10 @@ public class ProxyPluginSDKTest {
         sdk.onResume();
         assertEquals(0, PrileLorConfig.isPaySuccess);
         assertSame(pay, PayController.queryOrderId(game, "lifecycle-1"));
-        sdk.mRepeatCreate = true;
+        start(CONFIG, new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         sdk.onDestroy();
         assertEquals("exit", GismSDK.received.get(GismSDK.received.size() - 1));
-        assertEquals(0, uc.sendEvent(1, null));
+        assertEquals(1, uc.sendEvent(13, null));
     }
 
     // ---- login, logout, role data, exit
@@ -367,6 +367,17 @@ public class ProxyPluginSDKTest {
         assertNull(PayController.queryOrderId(game, pay.getOrderID()));
         assertEquals("pay_close_by_auto_success", EventController.sent.get(EventController.sent.size() - 1));
         assertEquals("pay{isPaySuccess=true, payAmount=6.0}", GismSDK.received.get(GismSDK.received.size() - 1));
+    }
+
+    @Test
+    public void aPaidOrderWithoutStoredParametersStillReportsCode9() throws Exception {
+        start(CONFIG);
+        sdk.login();
+        PayController.addOrderId(game, "lost-1", null);
+        PartnerController.markPaid("lost-1");
+        sdk.onResume();
+        assertEquals(PrileLorConfig.sUid, result(9).getString("uid"));
+        assertNull(PayController.queryOrderId(game, "lost-1"));
     }
 
     @Test
