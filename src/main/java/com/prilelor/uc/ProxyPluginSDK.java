@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
@@ -113,7 +114,7 @@ public class ProxyPluginSDK{
 				public void onClick(DialogInterface dialog, int which) {
 					// Opens system settings with request code 0. Coming back does not re-run this
 					// check; onActivityResult here only logs.
-					Intent intent = new Intent("android.settings.SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_SETTINGS);
 					mActivity.startActivityForResult(intent, 0);
 				}
 
@@ -482,7 +483,7 @@ public class ProxyPluginSDK{
             ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent("android.settings.SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     JyslSDK.getInstance().getActivity().startActivityForResult(intent, 0);
                 }
 
