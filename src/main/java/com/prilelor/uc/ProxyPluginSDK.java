@@ -355,7 +355,8 @@ public class ProxyPluginSDK{
             JyslSDK.getInstance().getResultCallback().onResult(7,js);
             if (PlatformConfig.getInstance().getData("Game_Type","h5").equals("h5")){
                 login();
-            }        }
+            }
+        }
 
         // After this mActivity is null, so login, logout, pay and role submission all become
         // no-ops.
@@ -430,7 +431,6 @@ public class ProxyPluginSDK{
             // Kept in a field so the order-check listener can report its price to Gism when a
             // payment is not confirmed.
             dcPayParam = param;
-            final DcPayParam dcPayParam = param;
             String appId = PlatformConfig.getInstance().getData("appId", "");
             ProxyPayPlugin.payOrderId(mActivity,PrileLorConfig.sUid,UcAccountId,appId, param, new PartnerController.SuccessCallback() {
                 @Override
@@ -443,7 +443,7 @@ public class ProxyPluginSDK{
                             orderid = data.getString("orderId");
                         }
 
-                        dcPayParam.setOrderID(orderid);
+                        param.setOrderID(orderid);
 
                         int payType = 1;
                         if (data.has("payType")){
@@ -453,14 +453,14 @@ public class ProxyPluginSDK{
                         DcLogUtil.e("uc payType = "+payType);
                         switch (payType) {
                             case 1:
-                                SdkPay(dcPayParam, sign);
+                                SdkPay(param, sign);
                                 break;
                             case 2:
                                 break;
                             case 3:
                                 break;
                             default:
-                                SdkPay(dcPayParam, sign);
+                                SdkPay(param, sign);
                                 break;
                         }
                     } catch (JSONException e) {
@@ -726,10 +726,10 @@ public class ProxyPluginSDK{
     /**
      * 使用服务器验证登录令牌
      */
-    public void loginVerifyToken(SortedMap<String, String> LoginParamn) {
+    public void loginVerifyToken(SortedMap<String, String> loginParams) {
         // On success, uid and account are copied from PrileLorConfig. UcAccountId comes from the
         // top-level "openid" (empty if absent) and later becomes accountId in SdkPay.
-        PartnerController.authLogin(LoginParamn, new PartnerController.SuccessCallback() {
+        PartnerController.authLogin(loginParams, new PartnerController.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
@@ -761,8 +761,7 @@ public class ProxyPluginSDK{
      * 14 digits at second resolution, so two calls within the same second return the same value.
      */
     private String refreshOrderId() {
-        String date = formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
-        return date;
+        return formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
     }
 
     private String formatDate(long time, String format) {
