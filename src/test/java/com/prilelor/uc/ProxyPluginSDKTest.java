@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Each job as the host joins it: the game's Activity and callback in JyslSDK, then the plug-in's calls. */
+/** Each feature as the host uses it: the game's Activity and callback in JyslSDK, then the plug-in's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyPluginSDKTest {
     private static final String CONFIG = "appId=123\norientation=0\nGame_Type=h5\ngismAppID=g1\ngismAppName=Game\n"
